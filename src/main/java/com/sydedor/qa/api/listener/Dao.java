@@ -1,0 +1,8 @@
+package com.sydedor.qa.api.listener;
+
+/**
+ * Tag interface for Dao
+ */
+public interface Dao {
+
+}
