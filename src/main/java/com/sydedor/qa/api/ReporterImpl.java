@@ -21,7 +21,8 @@ public class ReporterImpl implements Reporter
         StringBuilder sb = new StringBuilder();
         for ( Map.Entry<String, Throwable> entry : errorMap.entrySet() )
         {
-            sb.append( "\n" );
+            // Each failure stands under its key, the client's or thread's name.
+            sb.append( "\n" ).append( entry.getKey() ).append( ":\n" );
             // Walks the cause chain so the root cause appears in the report too.
             for ( Throwable throwable = entry.getValue(); throwable != null;
                     throwable = throwable.getCause() )

@@ -16,9 +16,9 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.log4j.Logger;
 
 /**
@@ -51,18 +51,17 @@ public class HttpServiceCallCommand extends AbstractCommand<AbstractApiData>
             {
             case GET:
                 HttpGet httpMethod = new HttpGet();
-                // Values are set as client params rather than being appended to the URI, so they
-                // are not put in the query string.
-                BasicHttpParams params = new BasicHttpParams();
+                // Values go URL-encoded into the query string of the requested URI.
+                URIBuilder uriBuilder = new URIBuilder( uri );
                 for ( Map.Entry<String, List<String>> entry : this.testData.getParasMap()
                         .entrySet() )
                 {
                     // A multi-valued parameter is joined with commas, e.g. [a, b] becomes "a,b".
-                    params.setParameter( entry.getKey(), this.testData
+                    uriBuilder.addParameter( entry.getKey(), this.testData
                             .getOneParameterUrlString( entry
                             .getValue() ) );
                 }
-                httpMethod.setParams( params );
+                uri = uriBuilder.build();
                 request = httpMethod;
                 break;
             case POST:
