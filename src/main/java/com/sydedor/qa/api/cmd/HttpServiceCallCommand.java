@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.log4j.Logger;
@@ -38,7 +39,8 @@ public class HttpServiceCallCommand extends AbstractCommand<AbstractApiData>
     {
         long startTime = System.currentTimeMillis();
 
-        // A new client per invocation, so no connections are shared between calls or threads.
+        // A new client per invocation, so no connections are shared between calls or threads; it
+        // is shut down once the call ends.
         DefaultHttpClient client = new DefaultHttpClient();
         String url = this.testData.getBaseUrl() + this.testData.getSlug();
         HttpResponse response = null;
@@ -89,8 +91,12 @@ public class HttpServiceCallCommand extends AbstractCommand<AbstractApiData>
 
             request.setURI( uri );
             response = client.execute( request );
-            // The response entity is not consumed here; later readers rely on the stored
-            // HttpResponse.
+            // The body is buffered so that later readers of the stored HttpResponse still have it
+            // once the client is shut down.
+            if ( response.getEntity() != null )
+            {
+                response.setEntity( new BufferedHttpEntity( response.getEntity() ) );
+            }
             this.testData.setHttpResponse( response );
 
         } catch ( ClientProtocolException e )
@@ -104,6 +110,9 @@ public class HttpServiceCallCommand extends AbstractCommand<AbstractApiData>
         } catch ( URISyntaxException e )
         {
             throw new IllegalStateException( e );
+        } finally
+        {
+            client.getConnectionManager().shutdown();
         }
 
         long endTime = System.currentTimeMillis();

@@ -34,21 +34,25 @@ public abstract class HttpResponseVerifierObserver implements VerifierObserver {
 		int expCode = HttpStatus.SC_OK;
 		int actCode = statusLine.getStatusCode();
 		String respBody = null;
+		Exception readError = null;
 		// The body is read before the status check so it can appear in the error message. If
-		// reading fails, respBody stays null and setResponse is not called.
+		// reading fails, respBody stays null and the read error is thrown after the status check.
 		try {
 			respBody = EntityUtils.toString(response.getEntity());	
 			apiData.setResponse(respBody);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			readError = e;
 		} catch (IOException e) {
-			e.printStackTrace();
+			readError = e;
 		}
 		// Only 200 passes. Any other code, including other 2xx codes, throws before assertBody
 		// runs.
 		if(expCode != actCode) {
 			throw new IllegalStateException(String.format("status code is [%s] instead of [%s]\n error:[%s]", 
 					actCode, expCode, respBody));
+		}
+		if(readError != null) {
+			throw new IllegalStateException(readError);
 		}
 		assertBody(apiData);
 		return apiData;
