@@ -32,9 +32,9 @@ public class LoadTestUncaughtExceptionHandler implements Thread.UncaughtExceptio
     /**
      * Lets the process-wide default handler be re-pointed at a new runner's reporter.
      */
-    public void setData( Reporter data )
+    public void setData( Reporter reporter )
     {
-        this.reporter = data;
+        this.reporter = reporter;
     }
 
 }

@@ -11,9 +11,9 @@ abstract class AbstractCommand<T extends TestData> implements Command
     protected T testData = null;
     private Command nextCmd;
 
-    AbstractCommand( T apiData )
+    AbstractCommand( T testData )
     {
-        testData = apiData;
+        this.testData = testData;
     }
 
     @Override

@@ -8,9 +8,9 @@ public abstract class AbstractDbVerifierObserver implements VerifierObserver {
 	public Object update(Object... args) {
 		// args[0] must be a TestData; an empty args array throws ArrayIndexOutOfBoundsException,
 		// and another type throws ClassCastException.
-		TestData apiData = (TestData)args[0];
-		assertDb(apiData.getDaos());
-		return apiData;
+		TestData testData = (TestData)args[0];
+		assertDb(testData.getDaos());
+		return testData;
 	}
 
 	/**

@@ -7,7 +7,7 @@ package com.sydedor.qa.api.listener;
 public interface VerifierObserver {
 
 	/**
-	 * Both shown implementations return the data object they received as args[0].
+	 * The implementations in this package return the data object they received as args[0].
 	 */
 	public Object update(Object... args);
 	
